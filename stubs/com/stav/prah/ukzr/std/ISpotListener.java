@@ -1,0 +1,16 @@
+package com.stav.prah.ukzr.std;
+
+/** Stand-in for the UU ad SDK's spot ad listener. */
+public interface ISpotListener {
+    void onLoadSucc();
+
+    void onClick();
+
+    void onLoadFail(int i);
+
+    void onShow();
+
+    void onShowFail(int i);
+
+    void onClose();
+}
