@@ -30,6 +30,7 @@ import com.stav.prah.ukzr.std.ISpotListener;
 import com.stav.prah.ukzr.std.SP;
 import com.xiaomi.ad.common.pojo.AdType;
 import com.xiaomi.hy.dj.HyDJ;
+import com.xiaomi.hy.dj.PayCallback;
 import com.zazz.wandou.R;
 import com.evreren.Z3rdPlatform;
 import com.evreren.ZData;
@@ -198,6 +199,17 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
             orderId = getDeviceUUID() + "_" + amount + "_" + System.currentTimeMillis() + "_"
                     + new Random().nextInt(1000);
 
+        HyDJ.getInstance().pay(activity, orderId, amount, productName, productDesc, new PayCallback() {
+            @Override
+            public void onPaySuccess(String orderId) {
+                onPayResult(0, attach, orderId);
+            }
+
+            @Override
+            public void onPayFail(String errMsg) {
+                onPayResult(1, attach, null);
+            }
+        });
         return null;
     }
 
@@ -472,12 +484,14 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
                 @Override
                 public void onAdDismissed() {
                     Log.e(TAG, "interstitialonAdDismissed");
+                    onAdResult(0);
                 }
 
                 @Override
                 public void onAdFailed(String s) {
                     Log.e(TAG, "MIAD" + s);
                     Toast.makeText(activity, "", Toast.LENGTH_SHORT);
+                    onAdResult(1);
                 }
 
                 @Override
