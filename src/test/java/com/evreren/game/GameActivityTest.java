@@ -123,6 +123,7 @@ public class GameActivityTest {
         assertTrue(content.getChildAt(1) instanceof RelativeLayout);
         assertEquals("AD", ((TextView) content.getChildAt(2)).getText().toString());
         assertTrue(shadowOf(activity).getLastRequestedPermission() != null);
+        assertEquals(1, count("HyDJ", "main activity "));
         assertTrue(logs("MimoSdk").contains("show AD_FLOAT_AD"));
         assertTrue(logs("UU").contains("spot "));
     }
