@@ -69,7 +69,6 @@ public class AdWorkerFactory {
             Log.i("MimoSdk", "recycle " + type);
             recycled = true;
             ready = false;
-            showing = false;
         }
     }
 }
