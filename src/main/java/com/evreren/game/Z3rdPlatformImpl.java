@@ -349,7 +349,6 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
                 @Override
                 public void onAdPresent() {
                     Log.e(TAG, "floatonAdPresent");
-                    showFloatAd();
                 }
 
                 @Override
@@ -370,7 +369,6 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
                 @Override
                 public void onAdLoaded(int i) {
                     Log.e(TAG, "floatonAdonAdLoaded");
-                    showFloatAd();
                 }
 
                 @Override
@@ -490,7 +488,7 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
                 @Override
                 public void onAdFailed(String s) {
                     Log.e(TAG, "MIAD" + s);
-                    Toast.makeText(activity, "", Toast.LENGTH_SHORT);
+                    Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                     onAdResult(1);
                 }
 

@@ -124,7 +124,7 @@ public class GameActivityTest {
         assertEquals("AD", ((TextView) content.getChildAt(2)).getText().toString());
         assertTrue(shadowOf(activity).getLastRequestedPermission() != null);
         assertEquals(1, count("HyDJ", "main activity "));
-        assertTrue(logs("MimoSdk").contains("show AD_FLOAT_AD"));
+        assertEquals(1, count("MimoSdk", "show AD_FLOAT_AD"));
         assertTrue(logs("UU").contains("spot "));
     }
 

@@ -19,7 +19,7 @@ public class AdWorkerFactory {
     private static class Worker implements IAdWorker {
         private final MimoAdListener listener;
         private final AdType type;
-        private boolean ready, showing, recycled;
+        private boolean ready, recycled;
 
         Worker(MimoAdListener listener, AdType type) {
             this.listener = listener;
@@ -50,13 +50,8 @@ public class AdWorkerFactory {
             listener.onAdDismissed();
         }
 
-        // A loaded float or banner ad stays on screen, so a second call does nothing.
         @Override
         public void loadAndShow(String id) {
-            if (showing) {
-                return;
-            }
-            showing = true;
             load(id);
             if (ready) {
                 Log.i("MimoSdk", "show " + type);
