@@ -26,7 +26,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         ZGameDelegate.ILoginListener {
     private static final String TAG = "GameActivity";
     private static GameActivity instance;
-    private static final JSONObject EMTPY_JSON = new JSONObject();
+    private static final JSONObject EMPTY_JSON = new JSONObject();
 
     private ZGameDelegate mGameDelegate;
     private Z3rdPlatform z3rdPlatform;
@@ -61,7 +61,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         try {
             JSONObject jsonobject = new JSONObject();
             jsonobject.put("funcId", 20);
-            jsonobject.put("data", EMTPY_JSON);
+            jsonobject.put("data", EMPTY_JSON);
 
             String data = jsonobject.toString();
             callJava(data);
@@ -74,7 +74,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
     public static void Pay(int attach, int needPay) {
         // While a successful order is stored and not yet acknowledged through PayCompleted, every
         // new Pay replays that order to Unity instead of starting a payment.
-        if(instance.hasImcompletedOrder())
+        if(instance.hasIncompleteOrder())
             return;
 
         try {
@@ -105,7 +105,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         editor.remove("_orderStates_").commit();
     }
 
-    private boolean hasImcompletedOrder() {
+    private boolean hasIncompleteOrder() {
         SharedPreferences sharedpref = getSharedPreferences("__db__", Context.MODE_PRIVATE);
         String sdata = sharedpref.getString("_orderStates_", null);
 
@@ -176,7 +176,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
     	JSONObject jsonobject = new JSONObject();
 		try {
 			jsonobject.put("funcId", 20);
-			jsonobject.put("data", EMTPY_JSON);
+			jsonobject.put("data", EMPTY_JSON);
 			String data = jsonobject.toString();
 			 callJava(data);
 		} catch (JSONException e) {
@@ -291,7 +291,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
                 }
 
                 // The order is committed to storage before Unity is told, so it survives until
-                // PayCompleted and is replayed by hasImcompletedOrder.
+                // PayCompleted and is replayed by hasIncompleteOrder.
                 if(errcode == 0) {//成功,记录本地
                     SharedPreferences sharedpref = instance.getSharedPreferences("__db__", Context.MODE_PRIVATE);
                     sharedpref.edit().putString("_orderStates_", data.toString()).commit();
