@@ -161,9 +161,9 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         
     private static void isshowAd(final JSONObject data) {
 	 try {
-		 int i=data.getInt("FucID");
+		 int funcId=data.getInt("FucID");
 		// Always true when reached from UnityCallBack case 1.
-		if(i==1){
+		if(funcId==1){
 			showAdBegin();
 		}
 	} catch (JSONException e) {
@@ -217,14 +217,14 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
                         // A message without Code throws here, and nothing is sent back.
                         String Code = data.getString("Code");
                         if (FucID == 6) {
-                            JSONObject jsonobject1 = new JSONObject();
-                            JSONObject jsonobject2 = new JSONObject();
-                            jsonobject2.put("Code", "false");
-                            jsonobject2.put("FucID", 10);
-                            jsonobject1.put("Data", jsonobject2);
+                            JSONObject reply = new JSONObject();
+                            JSONObject replyData = new JSONObject();
+                            replyData.put("Code", "false");
+                            replyData.put("FucID", 10);
+                            reply.put("Data", replyData);
                             // The reply has FucID 10 and Code "false", and no TypeID.
-                            UnityPlayer.UnitySendMessage("SDKTool(Instance)", "SDKCallBack", jsonobject1.toString());
-                            Log.i("evreren", jsonobject1.toString());
+                            UnityPlayer.UnitySendMessage("SDKTool(Instance)", "SDKCallBack", reply.toString());
+                            Log.i("evreren", reply.toString());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

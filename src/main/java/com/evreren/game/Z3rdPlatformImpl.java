@@ -139,15 +139,15 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
 
         try {
             JSONObject jsonObject = new JSONObject(switchJson);
-            int uuid = jsonObject.optInt("10", 0);
-            if (uuid != 0) {
+            int uuSwitch = jsonObject.optInt("10", 0);
+            if (uuSwitch != 0) {
                 isuuselected = true;
                 Log.d(TAG, "init uu sdk====");
                 initUUSdk();
             }
 
-            int chiefid = jsonObject.optInt("12", 0);
-            if (chiefid != 0) {
+            int hmediaSwitch = jsonObject.optInt("12", 0);
+            if (hmediaSwitch != 0) {
                 Log.d(TAG, "init hmedia sdk====");
 
             }
@@ -451,7 +451,7 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
 
     IAdWorker interstitialWorker;
     private String interstitialad = "";
-    private boolean isMiIntervalinited = false;
+    private boolean isMiInterstitialInited = false;
 
     private void interstitialAdShow() {
         try {
@@ -496,7 +496,7 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
                 public void onAdLoaded(int i) {
                     Log.e(TAG, "ad loaded");
                     Log.e(TAG, "插屏加载成功");
-                    isMiIntervalinited = true;
+                    isMiInterstitialInited = true;
                     if (MimoSdk.isSdkReady()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
