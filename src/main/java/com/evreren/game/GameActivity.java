@@ -63,8 +63,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
             jsonobject.put("funcId", 20);
             jsonobject.put("data", EMPTY_JSON);
 
-            String data = jsonobject.toString();
-            callJava(data);
+            callJava(jsonobject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,8 +87,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
             data.put("attach", String.valueOf(attach));
             jsonobject.put("data", data);
 
-            String sdata = jsonobject.toString();
-            callJava(sdata);
+            callJava(jsonobject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,9 +98,8 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         Log.d(TAG, "pay completed:" + paramJSONString);
 
         SharedPreferences sharedpref = instance.getSharedPreferences("__db__", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedpref.edit();
         // Clearing the stored order lets Pay start new payments again.
-        editor.remove("_orderStates_").commit();
+        sharedpref.edit().remove("_orderStates_").commit();
     }
 
     private boolean hasIncompleteOrder() {
@@ -177,8 +174,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
 		try {
 			jsonobject.put("funcId", 20);
 			jsonobject.put("data", EMPTY_JSON);
-			String data = jsonobject.toString();
-			 callJava(data);
+			 callJava(jsonobject.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -299,7 +295,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
 
                 // Format is "result|attach|orderId", e.g. "true|5|A1" on success or "false|5|" on
                 // failure.
-                UnityPlayer.UnitySendMessage("PayCardTool(Instance)", "IsPayOkCallBack", new StringBuilder(errcode == 0 ? "true" : "false").append("|").append(attach).append("|").append(orderId).toString());
+                UnityPlayer.UnitySendMessage("PayCardTool(Instance)", "IsPayOkCallBack", (errcode == 0 ? "true" : "false") + "|" + attach + "|" + orderId);
                 break;
 
             case 1:
@@ -338,8 +334,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
     private long lastBackTime = 0;//按钮监听
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		final String TAGG="vivoUnion";
-		Log.i(TAGG,"调用退出按钮");
+		Log.i("vivoUnion","调用退出按钮");
         // The platform gets the key first; if it consumes it, the back-press handling below is
         // skipped.
         if (z3rdPlatform != null && z3rdPlatform.onKeyDown(keyCode, event)) {

@@ -109,7 +109,7 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
     protected void init() {
 
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED)) {
@@ -407,7 +407,7 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
     private void bannerinit() {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View webView = View.inflate(activity, R.layout.webview_layout, null);
-        RelativeLayout relativeLayout = (RelativeLayout)webView.findViewById(R.id.container);
+        RelativeLayout relativeLayout = webView.findViewById(R.id.container);
         activity.addContentView(relativeLayout,layoutParams);
         try{
             bannerWorker = AdWorkerFactory.getAdWorker(activity,relativeLayout, new MimoAdListener() {
